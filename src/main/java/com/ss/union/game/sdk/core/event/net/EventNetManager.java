@@ -185,10 +185,11 @@ public class EventNetManager {
     }
 
     /**
-     * Appends to the static lists without clearing them, so each call adds the five entries again;
-     * after two settings fetches the request carries ten adns.
+     * Fills the static lists with the five ad networks, each once however often it is called.
      */
     public static void addAdnList() {
+        adnName.clear();
+        adnVersion.clear();
         adnName.add("Pangle");
         adnName.add("Sigmob");
         adnName.add("Gdt");
