@@ -20,10 +20,10 @@ public class SplashBrandEffect {
 
     private static final long SHOW_TIME_MS = 2000;
 
-    private static Application application;
-
+    /**
+     * Nothing to prepare: the splash is built when shown.
+     */
     public static void init(Application app) {
-        application = app;
     }
 
     public static void show(Context context, LGSplashBrandEffectListener listener) {
