@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,8 @@ public abstract class SdkTestBase {
     protected MockWebServer server;
     /** Path to the body answered for it; other paths get {}. */
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** Paths answered with status 500. */
+    protected final Set<String> failing = ConcurrentHashMap.newKeySet();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     protected Application application;
     protected Activity activity;
@@ -59,8 +62,10 @@ public abstract class SdkTestBase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                String body = answers.get(request.getRequestUrl().encodedPath());
-                return new MockResponse().setBody(body == null ? "{}" : body);
+                String path = request.getRequestUrl().encodedPath();
+                String body = answers.get(path);
+                return new MockResponse().setResponseCode(failing.contains(path) ? 500 : 200)
+                        .setBody(body == null ? "{}" : body);
             }
         });
         server.start();

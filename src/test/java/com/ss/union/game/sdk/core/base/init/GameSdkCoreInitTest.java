@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ss.union.game.sdk.SdkTestBase;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
@@ -8,6 +9,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
+import com.ss.union.game.sdk.core.base.checker.ConfigChecker;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
@@ -18,6 +20,7 @@ import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +59,18 @@ public class GameSdkCoreInitTest extends SdkTestBase {
         SPUtils.getInstance("lg_account_data").put("identify_validated", true);
         SPUtils.getInstance("lg_account_data").put("is_adult", false);
         assertEquals("minor", reportRealName(false, 3));
+    }
+
+    @Test
+    public void missingIdIsReportedAndToasted() throws Exception {
+        GameSdkCoreInit.init(activity);
+        ConfigManager.getConfig().remove("sdk_aid");
+        AppIdManager.init();
+        new ConfigChecker().start(true);
+        waitFor(() -> events("ohayoo_sdk_initialization").size() == 1);
+        assertEquals("fail_parameter_error", events("ohayoo_sdk_initialization").get(0)
+                .getJSONObject("params").getString("initialization_result"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("sdk_aid"));
     }
 
     private String reportRealName(boolean noUserLogin, int count) throws Exception {

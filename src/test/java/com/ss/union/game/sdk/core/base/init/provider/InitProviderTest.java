@@ -116,6 +116,15 @@ public class InitProviderTest extends SdkTestBase {
     }
 
     @Test
+    public void failedInitConfigSkipsThePrivacyWindow() throws Exception {
+        privacyPopup(true);
+        failing.add(INIT_CONFIG);
+        start("current_game_stage", 0);
+        waitFor(() -> "success".equals(result));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void gameStageOneNeverShowsThePrivacyWindow() throws Exception {
         privacyPopup(true);
         start("current_game_stage", 1);
