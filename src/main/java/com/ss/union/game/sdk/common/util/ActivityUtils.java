@@ -37,9 +37,6 @@ public class ActivityUtils {
             topActivity = (Activity) context;
         }
         application = GlobalApplicationUtils.getApplication();
-        if (application == null && context.getApplicationContext() instanceof Application) {
-            application = (Application) context.getApplicationContext();
-        }
         if (application != null) {
             // Unregister first so a repeated init keeps a single tracker.
             application.unregisterActivityLifecycleCallbacks(TRACKER);
