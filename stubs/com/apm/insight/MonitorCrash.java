@@ -3,6 +3,7 @@
 package com.apm.insight;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -20,7 +21,11 @@ public class MonitorCrash {
         this.id = id;
     }
 
+    /** Returns null when there is no app id to report under. */
     public static MonitorCrash init(Context context, String appId, String versionCode, String versionName) {
+        if (TextUtils.isEmpty(appId)) {
+            return null;
+        }
         return new MonitorCrash(appId);
     }
 

@@ -39,15 +39,19 @@ public class ApmCrashMonitor {
         sdkMonitor.config().setChannel(channel);
         if (commonParam != null && commonParam.size() > 0) {
             for (String i : commonParam.keySet()) {
-                crashMonitor.addTags(i, commonParam.get(i));
+                if (crashMonitor != null) {
+                    crashMonitor.addTags(i, commonParam.get(i));
+                }
                 sdkMonitor.addTags(i, commonParam.get(i));
             }
         }
         // Tags added before init are parked in globalTags and replayed here; the map is never
-        // cleared, so they are applied to both monitors.
+        // cleared, so they are applied to each monitor that was created.
         if (globalTags != null && globalTags.size() > 0) {
             for (Map.Entry<String, String> tag : globalTags.entrySet()) {
-                crashMonitor.addTags(tag.getKey(), tag.getValue());
+                if (crashMonitor != null) {
+                    crashMonitor.addTags(tag.getKey(), tag.getValue());
+                }
                 sdkMonitor.addTags(tag.getKey(), tag.getValue());
             }
         }

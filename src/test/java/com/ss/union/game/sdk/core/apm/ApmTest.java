@@ -9,6 +9,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.InitProvider;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
+import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,6 +57,17 @@ public class ApmTest extends SdkTestBase {
         assertEquals(0, monitorsAfterInit(0, false, true));
         assertEquals(0, monitorsAfterInit(0, true, false));
         assertEquals(2, monitorsAfterInit(0, true, true));
+    }
+
+    @Test
+    public void withoutAHostMonitorTheSdkMonitorStillGetsTheTags() throws Exception {
+        resetApm();
+        ApmCrashMonitor.addTag("early", "1");
+        ApmCrashMonitor.init(application, "", "sdk", 3052, "3.0.5.2", "ch", LGSDKParam.commonParam());
+        ApmCrashMonitor.reportCrash("test", SDK_CRASH);
+        List<String> sdk = reports();
+        assertEquals(1, sdk.size());
+        assertTrue(sdk.get(0), sdk.get(0).contains("early=1") && sdk.get(0).contains("sdk_version=3052"));
     }
 
     @Test
