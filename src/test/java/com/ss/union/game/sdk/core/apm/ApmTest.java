@@ -61,7 +61,6 @@ public class ApmTest extends SdkTestBase {
 
     @Test
     public void withoutAHostMonitorTheSdkMonitorStillGetsTheTags() throws Exception {
-        resetApm();
         ApmCrashMonitor.addTag("early", "1");
         ApmCrashMonitor.init(application, "", "sdk", 3052, "3.0.5.2", "ch", LGSDKParam.commonParam());
         ApmCrashMonitor.reportCrash("test", SDK_CRASH);
@@ -72,7 +71,6 @@ public class ApmTest extends SdkTestBase {
 
     @Test
     public void serverSwitchStartsNoMonitor() throws Exception {
-        resetApm();
         SdkServiceConfig.getDefault().parse(new JSONObject("{\"service_component_config\":{\"apm_disabled\":true}}"));
         ConfigManager.getConfig().put("current_game_stage", 3);
         ApmInit.initApm(true);
