@@ -35,7 +35,7 @@ public class PageStater {
         } catch (JSONException e) {
             return;
         }
-        ((ACoreRequestPost) CoreNetClient.post(url).upJson(json.toString()))
+        CoreNetClient.post(url).upJson(json.toString())
                 .json(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                 });
     }

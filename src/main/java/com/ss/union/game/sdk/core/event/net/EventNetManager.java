@@ -46,8 +46,7 @@ public class EventNetManager {
 
     //请求获取用户当前的事件验证工具开启状态
     public static void fetchServerSettings() {
-        ACoreRequestPost aCoreRequestPost = CoreNetClient.post(APP_SETTINGS_URL);
-        ((ACoreRequestPost) aCoreRequestPost.upJson(getAppSettingsJsonStr())).json(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
+        CoreNetClient.post(APP_SETTINGS_URL).upJson(getAppSettingsJsonStr()).json(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
             @Override
             public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetError(request, response);
@@ -95,8 +94,7 @@ public class EventNetManager {
         if (TextUtils.isEmpty(eventName) || !SPUtils.getInstance(SP_APP_SETTINGS_FILE).getBoolean(VERIFY_UPLOAD_KEY)) {
             return;
         }
-        ACoreRequestPost aCoreRequestPost = CoreNetClient.post(EVENT_UPLOAD_URL);
-        ((ACoreRequestPost) aCoreRequestPost.upJson(getEventJsonStr(eventName))).json(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
+        CoreNetClient.post(EVENT_UPLOAD_URL).upJson(getEventJsonStr(eventName)).json(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
             @Override
             public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetError(request, response);

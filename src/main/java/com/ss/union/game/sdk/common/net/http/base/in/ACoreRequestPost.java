@@ -39,7 +39,7 @@ public class ACoreRequestPost implements ICoreNetRequest {
     }
 
     @Override
-    public ICoreNetRequest upJson(String json) {
+    public ACoreRequestPost upJson(String json) {
         this.json = json;
         return this;
     }
