@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
-import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
@@ -53,16 +52,16 @@ public class PrivacyPolicyInit extends FlowItem {
                 .param("sdk_version", "3052")
                 .param("app_id", AppIdManager.lgAppID())
 
-                .api(new ICoreNetCallback() {
+                .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
 
                     @Override
-                    public void onNetError(ICoreNetRequest request, CoreNetResponse response) {
-                        handleNetError((ACoreRequestPost) request, (CoreNetResponse<JSONObject, ACoreRequestPost>) response);
+                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        handleNetError(request, response);
                     }
 
                     @Override
-                    public void onNetSuccess(ICoreNetRequest request, CoreNetResponse response) {
-                        handleNetSuccess((ACoreRequestPost) request, (CoreNetResponse<JSONObject, ACoreRequestPost>) response);
+                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        handleNetSuccess(request, response);
                     }
 
                     // On a network error the window is never shown and the step just finishes.
