@@ -127,7 +127,7 @@ public class PrivacyPolicyInit extends FlowItem {
                         } catch (Throwable e) {
                         }
                         // Game stage 1 never shows the privacy window, whatever the server says.
-                        needAgreePrivacy = (ConfigManager.AppConfig.currentGameStage() == 1) ? false : needAgreePrivacy;
+                        needAgreePrivacy = ConfigManager.AppConfig.currentGameStage() != 1 && needAgreePrivacy;
                         // A stored agreement skips the window even when the server asks for it.
                         if (isPrivacyAgreed()) {
                             finishPrivacyCheck();
