@@ -38,11 +38,11 @@ public class ApmCrashMonitor {
         sdkMonitor = MonitorCrash.initSDK(context.getApplicationContext(), aid, code, version, SDK_PACKAGE).addTags("host_appid", apAppId);
         sdkMonitor.config().setChannel(channel);
         if (commonParam != null && commonParam.size() > 0) {
-            for (String i : commonParam.keySet()) {
+            for (String key : commonParam.keySet()) {
                 if (crashMonitor != null) {
-                    crashMonitor.addTags(i, commonParam.get(i));
+                    crashMonitor.addTags(key, commonParam.get(key));
                 }
-                sdkMonitor.addTags(i, commonParam.get(i));
+                sdkMonitor.addTags(key, commonParam.get(key));
             }
         }
         // Tags added before init are parked in globalTags and replayed here; the map is never

@@ -46,9 +46,9 @@ public class ApmInit {
         try {
             Map<String, String> params = LGSDKParam.commonParam();
             if (params != null && params.size() > 0) {
-                for (Map.Entry<String, String> str : params.entrySet()) {
-                    if (str != null) {
-                        commonParam.put(str.getKey(), str.getValue());
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry != null) {
+                        commonParam.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
